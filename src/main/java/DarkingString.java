@@ -94,12 +94,12 @@ public class DarkingString extends Canvas implements Runnable{
 		while(true){
 			synchronized(this){
 				// The thread waits here while holding the monitor, and only startString's notify
-				// wakes it.
+				// wakes it, or the host's interrupt, which ends it.
 				if(stopThread){//挂起
 					try{
 						this.wait();
 					}catch(InterruptedException e){
-						//Do nothing
+						return;//宿主卸载Applet时中断线程，线程结束
 					}
 				}
 				c=darker(c);
@@ -109,7 +109,7 @@ public class DarkingString extends Canvas implements Runnable{
 			try{
 				Thread.sleep(DarkingString.DEL);
 			}catch(InterruptedException e){
-				//Do Nothing
+				return;//同上
 			}
 		}
 	}

@@ -118,6 +118,25 @@ public class AppletDarkingStringTest {
 		assertNotEquals(c,awaitChange(ds,c));
 	}
 
+	@Test
+	public void theFadeEndsWhenTheHostInterruptsTheAppletsThreadsOnUnload() throws Exception{
+		ThreadGroup g=new ThreadGroup("applet");
+		Thread h=new Thread(g,new Runnable(){
+			public void run(){
+				host().stop();// its thread waits
+				host();// its thread sleeps between steps
+			}
+		});
+		h.start();
+		h.join();
+		Thread.sleep(200);
+		g.interrupt();
+		for(int i=0;i<500&&g.activeCount()>0;i++){
+			Thread.sleep(10);
+		}
+		assertEquals(0,g.activeCount());
+	}
+
 	@Test(expected=NumberFormatException.class)
 	public void aColourThatIsNotHexIsRefused(){
 		host("bkcolor","black");
