@@ -39,7 +39,7 @@ public class DarkingString extends Canvas implements Runnable{
 	}
 
 	/**指定颜色的渐暗颜色（向背景色靠近一个步进；已接近背景色时回到前景色）**/
-	public Color darker(Color bk_color){
+	public Color darker(Color color){
 		Color bc=this.getBackground();
 		//新颜色分量
 		int dr=0;
@@ -47,36 +47,36 @@ public class DarkingString extends Canvas implements Runnable{
 		int db=0;
 
 		//检查差值是否低于STEP
-		if(Math.abs((bc.getRed()-bk_color.getRed()))<STEP){
-			dr=bk_color.getRed();
+		if(Math.abs(bc.getRed()-color.getRed())<STEP){
+			dr=color.getRed();
 		}else{//PS:此处的逻辑稍稍有一点绕和不合理~~
-			if(bc.getRed()<bk_color.getRed()){
-				dr=bk_color.getRed()-STEP;
+			if(bc.getRed()<color.getRed()){
+				dr=color.getRed()-STEP;
 			}else{
-				dr=bk_color.getRed()+STEP;
+				dr=color.getRed()+STEP;
 			}
 		}
 		//同上
-		if(Math.abs((bc.getGreen()-bk_color.getGreen()))<STEP){
-			dg=bk_color.getGreen();
+		if(Math.abs(bc.getGreen()-color.getGreen())<STEP){
+			dg=color.getGreen();
 		}else{
-			if(bc.getGreen()<bk_color.getGreen()){
-				dg=bk_color.getGreen()-STEP;
+			if(bc.getGreen()<color.getGreen()){
+				dg=color.getGreen()-STEP;
 			}else{
-				dg=bk_color.getGreen()+STEP;
+				dg=color.getGreen()+STEP;
 			}
 		}
 		//同上
-		if(Math.abs((bc.getBlue()-bk_color.getBlue()))<STEP){
-			db=bk_color.getBlue();
+		if(Math.abs(bc.getBlue()-color.getBlue())<STEP){
+			db=color.getBlue();
 		}else{
-			if(bc.getBlue()<bk_color.getBlue()){
-				db=bk_color.getBlue()-STEP;
+			if(bc.getBlue()<color.getBlue()){
+				db=color.getBlue()-STEP;
 			}else{
-				db=bk_color.getBlue()+STEP;
+				db=color.getBlue()+STEP;
 			}
 		}
-		if(dr==bk_color.getRed()&&dg==bk_color.getGreen()&&db==bk_color.getBlue()){//实际距离低于步进
+		if(dr==color.getRed()&&dg==color.getGreen()&&db==color.getBlue()){//实际距离低于步进
 			return this.getForeground();
 		}else{
 			return new Color(dr,dg,db);
